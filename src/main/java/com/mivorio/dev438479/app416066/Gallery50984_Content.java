@@ -56,7 +56,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
     private int permissionRequestCode;
     int selectedIndex = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsDefault = false;
     /**
@@ -150,11 +150,11 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         // Captions are refreshed on page i and on i+1; updatePageState ignores i+1 past the last
         // page.
         updatePageState(i, this.captionsShown, false);
@@ -162,7 +162,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.pageListener = null;
         updatePageState(i, this.captionsShown, false);
     }
@@ -388,7 +388,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                         ActivityCompat.requestPermissions(Gallery50984_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery50984_Content.this.permissionRequestCode);
                     }
                 };
-                new AlertDialog.Builder(this).b(string).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -407,7 +407,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserPreferred()) {
             String photoPath = getPhotoPath(i);
             if (photoPath != "") {
                 try {
@@ -452,8 +452,8 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                     try {
                         startActivity(createChooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperFallback.shouldShowDialog()) {
-                            WallpaperFallback.showDialog(this);
+                        if (WallpaperFallback.isAvailable()) {
+                            WallpaperFallback.launch(this);
                             return;
                         }
                         try {
@@ -479,7 +479,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.check(this, "material");
+        return themeChecker.isReachable(this, "material");
     }
 
     @Override
