@@ -9,10 +9,6 @@ public class PhotoViewPager extends ViewPager {
     /** A listener waiting for the next page change; the detail screen clears it on a selection. */
     ViewPager.OnPageChangeListener pageListener;
 
-    public PhotoViewPager(Context context) {
-        super(context);
-    }
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

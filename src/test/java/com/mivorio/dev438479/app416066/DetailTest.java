@@ -21,9 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 public class DetailTest {
 
     private static int captionVisibility(Gallery50984_Content detail) {
-        PhotoViewerFragment page = (PhotoViewerFragment) detail.pagerAdapter
-                .instantiateItem(detail.pager, detail.pager.getCurrentItem());
-        return page.getView().findViewById(R.id.caption).getVisibility();
+        return Screens.page(detail, detail.pager.getCurrentItem()).findViewById(R.id.caption).getVisibility();
     }
 
     @Test

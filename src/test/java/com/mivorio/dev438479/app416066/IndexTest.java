@@ -62,7 +62,7 @@ public class IndexTest {
     }
 
     private static void assertPageShows(Gallery50984_Content detail, int position) {
-        View page = ((PhotoViewerFragment) detail.pagerAdapter.instantiateItem(detail.pager, position)).getView();
+        View page = Screens.page(detail, position);
         String[] titles = detail.getResources().getStringArray(R.array.Gallery50984_photo_titles);
         String[] captions = detail.getResources().getStringArray(R.array.Gallery50984_photo_captions);
         String[] files = detail.getResources().getStringArray(R.array.Gallery50984_photo_files);

@@ -43,6 +43,11 @@ final class Screens {
         throw new AssertionError("no context menu item in group " + groupId);
     }
 
+    /** The view of the detail screen's page at that position. */
+    static View page(Gallery50984_Content detail, int position) {
+        return ((PhotoViewerFragment) detail.pagerAdapter.instantiateItem(detail.pager, position)).getView();
+    }
+
     /** Runs the main looper until done, for work (Glide) that other threads hand back to it. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

@@ -75,8 +75,7 @@ public class ShareTest {
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         assertEquals(Uri.parse(PROVIDER + FOLDER + "photo2.jpg"), sharedStream(detail));
 
-        PhotoViewerFragment page = (PhotoViewerFragment) detail.pagerAdapter.instantiateItem(detail.pager, 1);
-        detail.onContextItemSelected(Screens.longPressItem(page.getView().findViewById(R.id.photo), 3));
+        detail.onContextItemSelected(Screens.longPressItem(Screens.page(detail, 1).findViewById(R.id.photo), 3));
         assertEquals(Uri.parse(PROVIDER + FOLDER + "photo2.jpg"), sharedStream(detail));
     }
 
