@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class FileAssetProvider extends ContentProvider {
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// The asset path is the URI path without its leading slash, e.g. "/dir/a.jpg" becomes
 		// "dir/a.jpg".
-		String path = uri.getPath().substring(1);
+		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path == null) {
 			throw new FileNotFoundException(fileNotFoundMessage(uri));
 		}
@@ -78,7 +79,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
 			throws FileNotFoundException {
-		String path = uri.getPath().substring(1);
+		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path == null) {
 			throw new FileNotFoundException(fileNotFoundMessage(uri));
 		}
@@ -92,7 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionAgs, String sortOrder) {
-		String uriPath = uri.getPath().substring(1);
+		String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
 		// A size of 0 means the asset could not be opened. The SIZE column is then left out rather
 		// than reporting zero bytes.

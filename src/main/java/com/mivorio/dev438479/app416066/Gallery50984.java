@@ -93,8 +93,8 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 
 	/**
 	 * Copies the asset into a public Pictures subfolder under an unused name and asks the media
-	 * scanner to index it. The URI is returned even if the copy threw, and null only when the
-	 * asset path is empty.
+	 * scanner to index it. Returns null when the asset path is empty or the copy fails, and the
+	 * partial copy is then deleted.
 	 */
 	private Uri copyPhotoToPictures(int index, boolean asWallpaper) {
 		String assetPath = photoAssetPath(index);
@@ -165,6 +165,8 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
+						outputUri = null;
 					}
 				}
 				return outputUri;
@@ -229,7 +231,7 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 	private String photoAssetPath(int index) {
 		String[] files = getResources().getStringArray(R.array.Gallery50984_photo_files);
 		String asset = files[index];
-		if (asset != "")
+		if (!asset.isEmpty())
 			return "Gallery50984/gallery_416066_438479_50984/" + asset;
 		else
 			return "";
@@ -250,6 +252,10 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 			String asset = photoAssetPath(index);
 			if (asset != "") {
 				Uri uri = copyPhotoToPictures(index, canSetWallpaper);
+				if (uri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				File file = new File(uri.getPath());
 				String filePath = file.getAbsolutePath();
 
@@ -272,6 +278,7 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 					values.put(MediaStore.Images.Media.DATA, filePath);
 					content_uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null) cursor.close();
 
 				// Send the image to the wallpaper app
 				if (content_uri != null) {
@@ -297,12 +304,11 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 						else {
 							try {
 								if (asset != "") {
-									try {
+									try (InputStream stream = getResources().getAssets().open(asset)) {
 										// Set before setStream so the WALLPAPER_CHANGED broadcast
 										// that follows finds it set. It is cleared on failure so
 										// no success toast appears.
 										wallpaperPending = true;
-										InputStream stream = getResources().getAssets().open(asset);
 										WallpaperManager.getInstance(this).setStream(stream);
 										getActivityTitleForAnalytics();
 									}
@@ -327,9 +333,8 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 			return;
 		String asset = photoAssetPath(index);
 		if (asset != "") {
-			try {
+			try (InputStream stream = this.getResources().getAssets().open(asset)) {
 				wallpaperPending = true;
-				InputStream stream = this.getResources().getAssets().open(asset);
 				WallpaperManager.getInstance(this).setStream(stream);
 				getActivityTitleForAnalytics();
 			}

@@ -190,7 +190,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         String[] stringArray = getResources().getStringArray(R.array.Gallery50984_photo_files);
         // Returns "" for an index outside the array or an empty entry; callers test for that
         // result before using the path.
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Gallery50984/gallery_416066_438479_50984/" + stringArray[i];
+        return (i < 0 || i >= stringArray.length || stringArray[i].isEmpty()) ? "" : "Gallery50984/gallery_416066_438479_50984/" + stringArray[i];
     }
 
     /**
@@ -288,7 +288,8 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
             return uri;
         } catch (IOException e) {
             e.printStackTrace();
-            return uri;
+            file.delete();
+            return null;
         }
     }
 
@@ -403,16 +404,14 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
      * as" chooser. If no activity handles that, the fallback dialog or a direct write is used.
      */
     private void setAsWallpaper(int i) {
-        InputStream stream;
         if (!this.wallpaperEnabled) {
             return;
         }
         if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserPreferred()) {
             String photoPath = getPhotoPath(i);
             if (photoPath != "") {
-                try {
+                try (InputStream stream = getResources().getAssets().open(photoPath)) {
                     this.wallpaperPending = true;
-                    stream = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(stream);
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -424,6 +423,10 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
             String photoPath = getPhotoPath(i);
             if (photoPath != "") {
                 Uri imageUri = exportToPictures(i, this.wallpaperEnabled);
+                if (imageUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 File file = new File(imageUri.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Looks up an existing MediaStore row by file path so the same file is not
@@ -438,6 +441,9 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } else {
                     imageUri = null;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 if (imageUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -458,9 +464,8 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                         }
                         try {
                             if (photoPath != "") {
-                                try {
+                                try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                     this.wallpaperPending = true;
-                                    stream = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
@@ -568,7 +573,10 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                 checkPermissionAndSetWallpaper();
                 return true;
             case R.id.share:
-                startActivity(createShareIntent(this.pager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(this.pager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
