@@ -92,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionAgs, String sortOrder) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
 		// A size of 0 means the asset could not be opened. The SIZE column is then left out rather

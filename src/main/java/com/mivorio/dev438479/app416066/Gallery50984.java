@@ -267,23 +267,23 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 						MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath },
 						null);
 
-				Uri content_uri = null;
+				Uri contentUri = null;
 				if (cursor != null && cursor.moveToFirst()) {
 					int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-					content_uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							String.valueOf(id));
 				}
 				else if (file.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, filePath);
-					content_uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 				if (cursor != null) cursor.close();
 
 				// Send the image to the wallpaper app
-				if (content_uri != null) {
+				if (contentUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent.setDataAndType(content_uri, "image/*");
+					intent.setDataAndType(contentUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					// Grants the chosen app access to the content URI, which it could not
 					// otherwise read.
@@ -655,16 +655,16 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 			ThumbnailAdapter.ThumbnailHolder thumbHolder = (ThumbnailAdapter.ThumbnailHolder)holder;
 
 			if (thumbHolder != null && thumbHolder.thumbnail != null) {
-				String fileUri = "Gallery50984/gallery_416066_438479_50984/"
+				String assetPath = "Gallery50984/gallery_416066_438479_50984/"
 						+ photoFiles[position];
-				ImageLoadTask imageLoadTask = new ImageLoadTask(thumbHolder.thumbnail, fileUri);
+				ImageLoadTask imageLoadTask = new ImageLoadTask(thumbHolder.thumbnail, assetPath);
 				// The view is tagged with the path before lookup. If loadDrawable returns a
 				// drawable at once, it is shown and the tag cleared. Otherwise the tag stays and
 				// imageLoadTask has been handed over.
-				thumbHolder.thumbnail.setTag(fileUri);
-				BitmapDrawable bmp = imageLoader.loadDrawable(fileUri, imageLoadTask);
-				if (bmp != null) {
-					thumbHolder.thumbnail.setImageDrawable(bmp);
+				thumbHolder.thumbnail.setTag(assetPath);
+				BitmapDrawable drawable = imageLoader.loadDrawable(assetPath, imageLoadTask);
+				if (drawable != null) {
+					thumbHolder.thumbnail.setImageDrawable(drawable);
 					thumbHolder.thumbnail.setTag(null);
 				}
 			}
@@ -724,8 +724,8 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Square thumbnails, itemSize by itemSize pixels.
-					ViewGroup.LayoutParams vp = new LinearLayout.LayoutParams(itemSize, itemSize);
-					thumbnail.setLayoutParams(vp);
+					ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemSize, itemSize);
+					thumbnail.setLayoutParams(layoutParams);
 				}
 			}
 		}

@@ -98,7 +98,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery50984_Content.this.getResources();
             if (resources != null) {
                 String[] files = resources.getStringArray(R.array.Gallery50984_photo_files);
@@ -107,7 +107,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                 if (!(files == null || titles == null || captions == null)) {
                     // The asset prefix must match the one in getPhotoPath, or viewed and exported
                     // photos would differ.
-                    return PhotoViewerFragment.newInstance("Gallery50984/gallery_416066_438479_50984/" + files[i], titles[i], captions[i], Gallery50984_Content.this.captionsShown, Gallery50984_Content.this.captionPrefs);
+                    return PhotoViewerFragment.newInstance("Gallery50984/gallery_416066_438479_50984/" + files[position], titles[position], captions[position], Gallery50984_Content.this.captionsShown, Gallery50984_Content.this.captionPrefs);
                 }
             }
             return null;
@@ -120,29 +120,28 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            WeakReference<Fragment> weakReference;
+        public final Object instantiateItem(ViewGroup container, int position) {
             // Every item is a PhotoViewerFragment because getItem creates nothing else; each call
             // replaces the stored reference, so fragmentRefs holds the latest fragment for
-            // position i.
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                weakReference = this.fragmentRefs.get(i);
+            // the position.
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // The entry is cleared but left in the map; later lookups get null from it, which the
             // caption loop skips.
-            WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -150,21 +149,21 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int pixels) {
-        // Captions are refreshed on page i and on i+1; updatePageState ignores i+1 past the last
-        // page.
-        updatePageState(i, this.captionsShown, false);
-        updatePageState(i + 1, this.captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Captions are refreshed on this page and the next; updatePageState ignores a next page
+        // past the last one.
+        updatePageState(position, this.captionsShown, false);
+        updatePageState(position + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.pageListener = null;
-        updatePageState(i, this.captionsShown, false);
+        updatePageState(position, this.captionsShown, false);
     }
 
     @Override
@@ -186,18 +185,18 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         return detailOverridesResId;
     }
 
-    private String getPhotoPath(int i) {
+    private String getPhotoPath(int index) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery50984_photo_files);
         // Returns "" for an index outside the array or an empty entry; callers test for that
         // result before using the path.
-        return (i < 0 || i >= stringArray.length || stringArray[i].isEmpty()) ? "" : "Gallery50984/gallery_416066_438479_50984/" + stringArray[i];
+        return (index < 0 || index >= stringArray.length || stringArray[index].isEmpty()) ? "" : "Gallery50984/gallery_416066_438479_50984/" + stringArray[index];
     }
 
     /**
      * Returns null when sharing is off or there is no photo path; the stream is a
      * FileAssetProvider content URI ending in the asset path, with MIME type always image/jpeg.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int index) {
         if (!this.shareEnabled) {
             return null;
         }
@@ -205,7 +204,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         if (this.shareEnabled) {
             Intent sendIntent = new Intent("android.intent.action.SEND");
             sendIntent.setType("image/jpeg");
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev438479.app416066.provider.FileAssetProvider/" + photoPath));
                 intent = sendIntent;
@@ -217,33 +216,33 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Positions outside 0..count-1 are ignored; z is the caption visibility, and z2 is true only
-     * for the current page when the menu toggles captions.
+     * Positions outside 0..count-1 are ignored; shown is the caption visibility, and currentPage
+     * is true only for the current page when the menu toggles captions.
      */
-    private void updatePageState(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
+    private void updatePageState(int position, boolean shown, boolean currentPage) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.updateCaptions(z, z2);
+                photoViewerFragment.updateCaptions(shown, currentPage);
             }
         }
     }
 
-    private Uri exportToPictures(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
+    private Uri exportToPictures(int index, boolean asWallpaper) {
+        String photoPath = getPhotoPath(index);
         File file = null;
         if (photoPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        Uri assetUri = Uri.parse(photoPath);
+        if (assetUri == null) {
             return null;
         }
-        String lastPathSegment = parse.getLastPathSegment();
+        String lastPathSegment = assetUri.getLastPathSegment();
         String baseName = lastPathSegment;
         // The extension keeps its dot, e.g. "a.png" gives ".png".
         String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-        if (z) {
+        if (asWallpaper) {
             if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                 extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 baseName = "wallpaper";
@@ -362,9 +361,9 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
             Bundle extras = getIntent().getExtras();
             // The "index_position" extra picks the first page shown; -1 or a missing extra keeps
             // page 0, and the jump is not animated.
-            int i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            int index = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), MivorioConfiguration.CONTENT_AD_UNIT_ID);
@@ -378,18 +377,18 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         this.permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String string = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // -1 is the positive button; any other button just closes the dialog.
-                        if (i != -1) {
+                        if (which != -1) {
                             return;
                         }
                         ActivityCompat.requestPermissions(Gallery50984_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery50984_Content.this.permissionRequestCode);
                     }
                 };
-                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -403,12 +402,12 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
      * WallpaperManager. Otherwise it is exported, registered in MediaStore and offered to a "set
      * as" chooser. If no activity handles that, the fallback dialog or a direct write is used.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int index) {
         if (!this.wallpaperEnabled) {
             return;
         }
         if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserPreferred()) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 try (InputStream stream = getResources().getAssets().open(photoPath)) {
                     this.wallpaperPending = true;
@@ -420,9 +419,9 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                 }
             }
         } else if (this.wallpaperEnabled) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(index);
             if (photoPath != "") {
-                Uri imageUri = exportToPictures(i, this.wallpaperEnabled);
+                Uri imageUri = exportToPictures(index, this.wallpaperEnabled);
                 if (imageUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     return;
@@ -451,12 +450,12 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                     intent.putExtra("mimeType", "image/*");
                     // 3 grants both read and write URI permission to the receiving app.
                     intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
+                    chooser.addFlags(268435456);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperFallback.isAvailable()) {
                             WallpaperFallback.launch(this);
@@ -533,13 +532,13 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         if (this.shareEnabled) {
             // Share is added here rather than from the menu resource; 2 asks for it always to show
             // as an action.
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
             }
-            if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon(R.drawable.ic_share_black_24dp);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -614,9 +613,9 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                 return true;
             case 3:
                 if (this.shareEnabled) {
-                    Intent createShareIntent = createShareIntent(currentItem);
-                    if (createShareIntent != null) {
-                        startActivity(createShareIntent);
+                    Intent shareIntent = createShareIntent(currentItem);
+                    if (shareIntent != null) {
+                        startActivity(shareIntent);
                     }
                 }
                 return true;
