@@ -297,7 +297,7 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 					try {
 						startActivity(chooser);
 					}
-					catch (android.content.ActivityNotFoundException ex) {
+					catch (ActivityNotFoundException ex) {
 						if (WallpaperFallback.isAvailable()) {
 							WallpaperFallback.launch(this);
 						}
@@ -406,10 +406,10 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// The item id carries the adapter position set in onCreateContextMenu, and -1 is
-		// RecyclerView.NO_POSITION. The group id picks the action: 1 is wallpaper, 3 is share.
+		// The item id carries the adapter position set in onCreateContextMenu. The group id picks
+		// the action: 1 is wallpaper, 3 is share.
 		final int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: {
 					if (canSetWallpaper) {

@@ -1,5 +1,6 @@
 package com.mivorio.dev438479.app416066;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -73,13 +75,10 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
     private CaptionPrefs captionPrefs = null;
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery50984_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery50984_Content.this.wallpaperPending = false;
             }
         }
@@ -202,11 +201,11 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         }
         Intent intent = null;
         if (this.shareEnabled) {
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/jpeg");
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
-                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev438479.app416066.provider.FileAssetProvider/" + photoPath));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev438479.app416066.provider.FileAssetProvider/" + photoPath));
                 intent = sendIntent;
             } else {
                 intent = null;
@@ -260,7 +259,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         if (Build.VERSION.SDK_INT >= 8) {
             directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pride Wallpapers");
         } else {
-            directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pride Wallpapers");
+            directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Pride Wallpapers");
         }
         if (!directory.exists()) {
             directory.mkdirs();
@@ -283,7 +282,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         }
         try {
             copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             return uri;
         } catch (IOException e) {
             e.printStackTrace();
@@ -350,11 +349,11 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         // a fresh start uses captionsDefault.
         this.captionsShown = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
         this.captionPrefs = CaptionPrefs.getInstance(this);
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so the page gap is 16 dp converted to pixels for this screen.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The page gap is 16 dp converted to pixels for this screen.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -375,23 +374,23 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
      */
     private void checkPermissionAndSetWallpaper() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is the positive button; any other button just closes the dialog.
-                        if (which != -1) {
+                        // Any button other than the positive one just closes the dialog.
+                        if (which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(Gallery50984_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery50984_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery50984_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery50984_Content.this.permissionRequestCode);
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setAsWallpaper(this.pager.getCurrentItem());
@@ -415,7 +414,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else if (this.wallpaperEnabled) {
@@ -423,20 +422,20 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
             if (photoPath != "") {
                 Uri imageUri = exportToPictures(index, this.wallpaperEnabled);
                 if (imageUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 File file = new File(imageUri.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Looks up an existing MediaStore row by file path so the same file is not
                 // inserted twice; a row is inserted only when none exists and the file is on disk.
-                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                     imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", absolutePath);
+                    contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } else {
                     imageUri = null;
@@ -445,14 +444,12 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                     cursor.close();
                 }
                 if (imageUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write URI permission to the receiving app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -469,7 +466,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -530,14 +527,10 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
             }
         }
         if (this.shareEnabled) {
-            // Share is added here rather than from the menu resource; 2 asks for it always to show
-            // as an action.
+            // Share is added here rather than from the menu resource, always shown as an action.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
-            }
-            if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -646,8 +639,8 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // 0 is PERMISSION_GRANTED; a denial or an empty result does nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // A denial or an empty result does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         }
     }
