@@ -503,19 +503,19 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 		}
 
 		setToolbarTitle(R.string.Gallery50984_activity_title);
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager window = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 			// Size items to a third of the smaller screen dimension
 			Display display = window.getDefaultDisplay();
 			// Example: a 1000x1600 display gives min(333, 533) = 333.
-			itemSize = (int)Math.min(display.getWidth() / 3, display.getHeight() / 3);
+			itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			// Calculate spans and then tweak item size
-			spanCount = (int)display.getWidth() / itemSize;
+			spanCount = display.getWidth() / itemSize;
 			if (spanCount < ((double)display.getWidth() / itemSize)) {
 				spanCount++;
 			}
-			itemSize = (int)display.getWidth() / spanCount;
+			itemSize = display.getWidth() / spanCount;
 
 			// The item count is fixed by a resource array, so content changes never resize the
 			// view.
@@ -543,7 +543,7 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -554,7 +554,7 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -721,7 +721,7 @@ public class Gallery50984 extends MivorioActivity implements PhotoClickListener 
 					});
 				}
 
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Square thumbnails, itemSize by itemSize pixels.
 					ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemSize, itemSize);

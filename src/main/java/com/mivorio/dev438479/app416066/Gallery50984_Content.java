@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev438479.app416066.ads.MivorioConfiguration;
@@ -351,7 +350,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
         this.captionPrefs = CaptionPrefs.getInstance(this);
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // The page gap is 16 dp converted to pixels for this screen.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -365,7 +364,7 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), MivorioConfiguration.CONTENT_AD_UNIT_ID);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), MivorioConfiguration.CONTENT_AD_UNIT_ID);
     }
 
     /**
@@ -685,6 +684,6 @@ public class Gallery50984_Content extends MivorioActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Repeats the banner load from onCreate for ads loaded after a delay.
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), MivorioConfiguration.CONTENT_AD_UNIT_ID);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), MivorioConfiguration.CONTENT_AD_UNIT_ID);
     }
 }

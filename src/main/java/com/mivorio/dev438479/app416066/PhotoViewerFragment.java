@@ -39,7 +39,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
         String assetPath = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         // A fragment restored by the pager after recreation was not handed one.
         if (captionPrefs == null) {
@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment {
         }
         registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         updateCaptions(args.getBoolean(CAPTIONS_SHOWN), false);
         return view;
