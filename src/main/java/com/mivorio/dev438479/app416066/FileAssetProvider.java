@@ -28,6 +28,14 @@ public class FileAssetProvider extends ContentProvider {
 		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 
+	/** Null when the URI has no path. */
+	private static String assetPath(Uri uri) {
+		// The asset path is the URI path without its leading slash, e.g. "/dir/a.jpg" becomes
+		// "dir/a.jpg".
+		String uriPath = uri.getPath();
+		return TextUtils.isEmpty(uriPath) ? null : uriPath.substring(1);
+	}
+
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		// Not implemented
@@ -53,9 +61,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-		// The asset path is the URI path without its leading slash, e.g. "/dir/a.jpg" becomes
-		// "dir/a.jpg".
-		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+		String path = assetPath(uri);
 		if (path == null) {
 			throw new FileNotFoundException(fileNotFoundMessage(uri));
 		}
@@ -79,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
 			throws FileNotFoundException {
-		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+		String path = assetPath(uri);
 		if (path == null) {
 			throw new FileNotFoundException(fileNotFoundMessage(uri));
 		}
@@ -93,7 +99,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+		String uriPath = assetPath(uri);
 
 		// A size of 0 means the asset could not be opened. The SIZE column is then left out rather
 		// than reporting zero bytes.
